@@ -1,0 +1,41 @@
+package ai.index.config;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+/**
+ * INI style with sections. Each [name] becomes a child of <config>, and the key=value lines after
+ * it go under that child.
+ */
+public class SybaseConfigParser implements IConfigParser {
+
+	@Override
+	public Document parser(final String configName,final String configContent) {
+		final String[] lines = configContent.split("\\r?\\n");
+		Document doc = DocumentHelper.createDocument();
+		Element root = doc.addElement("config");
+		String key;
+		String value;
+		Element e = null;
+		for (final String line : lines) {
+			String str = line.trim();
+			if (str.startsWith("#") || str.equals("")) {
+				continue;
+			}
+			if (str.startsWith("[") && str.endsWith("]")) {
+				// Removes every square bracket in the line, not only the outer pair.
+				e = root.addElement(str.replace("[", "").replace("]", ""));
+				continue;
+			}
+			// The split happens at the first '=', so values may themselves contain '='.
+			String[] strs = str.split("=", 2);
+			key = strs[0].trim();
+			value = strs[1].trim();
+
+			e.addElement(key).addText(value);
+		}
+		return doc;
+	}
+
+}
