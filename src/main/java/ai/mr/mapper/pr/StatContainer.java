@@ -1,0 +1,6 @@
+package ai.mr.mapper.pr;
+
+import ai.mr.container.BaseContainer;
+
+public class StatContainer extends BaseContainer {
+}
