@@ -77,18 +77,19 @@ public class LogFilterUtil {
 		// ".SS" are tried before plain "yyyy-MM-dd HH:mm:ss".
 		final SimpleDateFormat[] sdfs = new SimpleDateFormat[] { _SDF0, _SDF1, _SDF2, _SDF3, _SDF4, _SDF5, _SDF6, _SDF7};
 
+		// The Sybase filter runs first: "HH:mm:ss" reads the leading "00:0002:00000" of an errorlog
+		// line as a time after the epoch in some time zones. The other product-specific filters run
+		// only after all eight generic date patterns have found nothing.
 		List<ILogFilter> filters = new ArrayList<ILogFilter>();
+		filters.add(new SybaseLogFilter());
 		for (final SimpleDateFormat sdf : sdfs) {
 			filters.add(new BasicLogFilter(sdf));
 		}
 
-		// Product-specific filters run only after all eight generic date patterns have found
-		// nothing.
 		filters.add(new WebLogicLogFilter());
 		filters.add(new MysqlLogFilter());
 		filters.add(new TomcatLogFilter());
 		filters.add(new TuxedoLogFilter());
-		filters.add(new SybaseLogFilter());
 		filters.add(new DB2LogFilter());
 		return filters;
 	}
