@@ -124,15 +124,16 @@ public class SparseMatrixUtils {
 	
 	
 	/**
-	 * Outer key is c[1], inner key is c[0]; MatrixSplitMapper passes them to getAsDouble in that
-	 * order. The Boolean is always true, so only key presence matters.
+	 * availableCoordinates() gives {row, column}: the outer key is the row c[0], the inner key the
+	 * column c[1], the order in which MatrixSplitMapper passes them to getAsDouble. The Boolean is
+	 * always true, so only key presence matters.
 	 */
 	private static SortedMap<Long,SortedMap<Long,Boolean>> coordinatesToMap(final Iterable<long[]> coordinates) {
 		// A scalable SortedMap
 		SortedMap<Long,SortedMap<Long,Boolean>> result = new ConcurrentSkipListMap<>();
 		for(long[] c : coordinates) {
-			long row = c[1];
-			long col = c[0];
+			long row = c[0];
+			long col = c[1];
 			if(!result.containsKey(row)) {
 				result.put(row, new ConcurrentSkipListMap<>());
 			}
