@@ -3,6 +3,8 @@ package ai.index;
 import ai.core.matrix.LCS;
 import ai.index.subindex.impl.SubAspect;
 import ai.index.subindex.impl.SubHash;
+import ai.mr.container.PRMatrixContainer;
+import ai.mr.mapper.pr.MatrixMInitMapper;
 import ai.vertex.node.NodeData;
 
 import java.util.ArrayList;
@@ -196,11 +198,32 @@ public class PageRank
 		return K;
 	}
 	
+	/**
+	 * One MatrixMInitMapper per row sets M[i][j] and M[j][i] for each pair of nodes that share an
+	 * aspect and a weighted line of it.
+	 */
 	protected Matrix initMatrixM()
 	{
-		new SubHash().getSubIDMap();
+		Map<Integer, Integer> subIDMap = new SubHash().getSubIDMap();
+		Map<String, int[]> weightMap = new SubAspect().getWeightValueMap();
 		
 		Matrix M = SparseMatrix.Factory.zeros(nodeList.size(), nodeList.size());
+		try (PRMatrixContainer container = new PRMatrixContainer())
+		{
+			for (int i = 0; i < nodeList.size(); i++)
+			{
+				MatrixMInitMapper mapper = new MatrixMInitMapper();
+				Map<String, Object> parameters = new HashMap<String, Object>();
+				parameters.put("WEIGHT_VALUE_MAP", weightMap);
+				parameters.put("SUB_ID_MAP", subIDMap);
+				parameters.put("NODE_LIST", nodeList);
+				parameters.put("MATRIX", M);
+				parameters.put("INDEX_I", i);
+				mapper.setParameters(parameters);
+				container.registerMapper(mapper);
+			}
+			container.run();
+		}
 
 		return M;
 	}

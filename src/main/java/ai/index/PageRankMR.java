@@ -321,14 +321,6 @@ public class PageRankMR extends PageRank{
 		return K;
 	}
 	
-	@Override
-	protected Matrix initMatrixM() {
-		// M starts all zero and is passed as-is to normalizeM.
-		Matrix M = SparseMatrix.Factory.zeros(nodeList.size(), nodeList.size());
-		
-		return M;
-	}
-	
 	/**
 	 * Add Damping factor into a sparse matrix list, invoke the MapReduce
 	 * @param matrixList the sub blocks of the matrix, updated in place
