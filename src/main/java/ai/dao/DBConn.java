@@ -44,7 +44,8 @@ public class DBConn implements IConn {
 	}
 
 	/**
-	 * Runs a query on a connection of its own and reads every row.
+	 * Runs a query on a connection of its own and reads every row. A reader may instead gather
+	 * each row into a map of the caller's, ignoring the list.
 	 */
 	@SneakyThrows
 	public static <T> List<T> query(String sql, RowReader<T> reader, Object... params) {
