@@ -34,7 +34,7 @@ public class SubAspect {
 	 */
 	public Set<Integer[]> getAllLineEnds() {
 		Set<Integer[]> ends = new HashSet<>();
-		for (int[] line : getLines()) {
+		for (int[] line : getLines("")) {
 			ends.add(new Integer[] { line[1], line[2] });
 		}
 		return ends;
@@ -45,7 +45,7 @@ public class SubAspect {
 	 */
 	public Map<String, int[]> getWeightValueMap() {
 		Map<String, int[]> map = new HashMap<>();
-		for (int[] line : getLines()) {
+		for (int[] line : getLines("")) {
 			map.put(line[0] + "," + line[1] + "," + line[2], new int[] { line[3], line[4] });
 		}
 		return map;
@@ -57,23 +57,22 @@ public class SubAspect {
 	public Set<Integer> getAssociatedNeighborsById(int uid) {
 		Set<Integer> nodes = new HashSet<>();
 		nodes.add(uid);
-		for (int[] line : getLines()) {
-			if (line[1] == uid || line[2] == uid) {
-				nodes.add(line[1]);
-				nodes.add(line[2]);
-			}
+		for (int[] line : getLines(" WHERE uid_a = ? OR uid_b = ?", uid, uid)) {
+			nodes.add(line[1]);
+			nodes.add(line[2]);
 		}
 		return nodes;
 	}
 
 	/**
-	 * {aspect id, uid_a, uid_b, weight_a, weight_b} of every line of every aspect table.
+	 * {aspect id, uid_a, uid_b, weight_a, weight_b} of the lines of every aspect table that meet
+	 * the condition, a WHERE clause or "".
 	 */
-	private List<int[]> getLines() {
+	private List<int[]> getLines(String condition, Object... params) {
 		List<int[]> lines = new ArrayList<>();
 		for (Map.Entry<Integer, String> aspect : getAspectNameMap().entrySet()) {
-			lines.addAll(DBConn.query("SELECT uid_a, uid_b, weight_a, weight_b FROM " + aspect.getValue(),
-					rs -> new int[] { aspect.getKey(), rs.getInt(1), rs.getInt(2), rs.getInt(3), rs.getInt(4) }));
+			lines.addAll(DBConn.query("SELECT uid_a, uid_b, weight_a, weight_b FROM " + aspect.getValue() + condition,
+					rs -> new int[] { aspect.getKey(), rs.getInt(1), rs.getInt(2), rs.getInt(3), rs.getInt(4) }, params));
 		}
 		return lines;
 	}
