@@ -35,18 +35,23 @@ public class MongoConfigParser implements IConfigParser {
 			final int level = indentationUnit == 0 ? 0 : getIndentation(line) / indentationUnit;
 			// The split happens at the first colon only, so values such as host:port stay intact.
 			final String[] strs = line.split(":", 2);
+			// Lines without a colon, such as list items, are skipped.
+			if (strs.length < 2) {
+				continue;
+			}
 			final String key = strs[0].trim();
 			final String value = strs[1].trim();
 			if (level == 0) {
-				e = root.addElement(key);
+				e = root.addElement(key).addText(value);
 				lastLevel = level;
 			} else if (level - lastLevel == 1 || level - lastLevel == 0) {
 				if (StringUtils.isEmpty(value)) {
 					e = e.addElement(key);
+					lastLevel = level + 1;
 				} else {
 					e.addElement(key).addText(value);
+					lastLevel = level;
 				}
-				lastLevel = level;
 			} else if (level - lastLevel < 0) {
 				// Climbs one parent per level dropped, e.g. going from level 3 to level 1 climbs
 				// two.
@@ -57,9 +62,10 @@ public class MongoConfigParser implements IConfigParser {
 				}
 				if (StringUtils.isEmpty(value)) {
 					e = e.addElement(key);
-					lastLevel = level;
+					lastLevel = level + 1;
 				} else {
 					e.addElement(key).addText(value);
+					lastLevel = level;
 				}
 			}
 		}

@@ -80,6 +80,12 @@ class ConfigParserUtilTest {
 				+ "<net><port>27017</port><tls><mode>disabled</mode></tls><bindIp>127.0.0.1</bindIp></net></config>",
 				parse("mongodb", "# mongod.conf\nsystemLog:\n  destination: file\n  path: /var/log/mongodb/mongod.log\n\n"
 						+ "net:\n  port: 27017\n  tls:\n    mode: disabled\n  bindIp: 127.0.0.1\n"));
+		assertEquals("<config><storage><dbPath>/data/db</dbPath><journal><enabled>true</enabled></journal>"
+				+ "<engine>wiredTiger</engine><directoryPerDB>true</directoryPerDB></storage>"
+				+ "<net><bindIp/><tls><mode>disabled</mode></tls><compressors/><port>27017</port></net><quiet>true</quiet></config>",
+				parse("mongodb", "storage:\n  dbPath: /data/db\n  journal:\n    enabled: true\n  engine: wiredTiger\n"
+						+ "  directoryPerDB: true\nnet:\n  bindIp:\n    - 127.0.0.1\n  tls:\n    mode: disabled\n  compressors:\n"
+						+ "    - snappy\n  port: 27017\nquiet: true\n"));
 	}
 
 	@Test
