@@ -6,7 +6,7 @@ import org.dom4j.Element;
 
 /**
  * One setting per line, split at the first space into element name and text. Lines starting with
- * -- are comments.
+ * -- are comments. A parameter without an argument gives an empty element.
  */
 public class GoldengateConfigParser implements IConfigParser {
 
@@ -26,7 +26,7 @@ public class GoldengateConfigParser implements IConfigParser {
 			// b".
 			String[] strs = str.split(" ", 2);
 			key = strs[0].trim();
-			value = strs[1].trim();
+			value = strs.length < 2 ? "" : strs[1].trim();
 			root.addElement(key).addText(value);
 		}
 		return doc;

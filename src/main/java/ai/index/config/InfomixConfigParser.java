@@ -6,7 +6,7 @@ import org.dom4j.Element;
 
 /**
  * One parameter per line, split at the first space into element name and text. # lines and blank
- * lines are skipped.
+ * lines are skipped, and a parameter without a value gives an empty element.
  */
 public class InfomixConfigParser implements IConfigParser {
 
@@ -25,7 +25,7 @@ public class InfomixConfigParser implements IConfigParser {
 			// Limit 2 keeps the value whole, e.g. "KEY srv 1" gives element KEY with text "srv 1".
 			String[] strs = str.split(" ", 2);
 			key = strs[0].trim();
-			value = strs[1].trim();
+			value = strs.length < 2 ? "" : strs[1].trim();
 			root.addElement(key).addText(value);
 		}
 		return doc;

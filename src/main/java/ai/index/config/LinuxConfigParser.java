@@ -5,8 +5,8 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * key = value lines such as sysctl.conf, split at the first '='. # lines and blank lines are
- * skipped.
+ * key = value lines such as sysctl.conf, split at the first '='. # lines, blank lines and lines
+ * without '=' are skipped.
  */
 public class LinuxConfigParser implements IConfigParser {
 
@@ -23,6 +23,9 @@ public class LinuxConfigParser implements IConfigParser {
 				continue;
 			}
 			String[] strs = str.split("=", 2);
+			if (strs.length < 2) {
+				continue;
+			}
 			key = strs[0].trim();
 			value = strs[1].trim();
 			root.addElement(key).addText(value);

@@ -6,7 +6,7 @@ import org.dom4j.Element;
 
 /**
  * INI style. Lines starting with ; and [section] headers are skipped, so all key=value pairs land
- * flat under <config>.
+ * flat under <config>. Lines without '=' are skipped.
  */
 public class SQLServerConfigParser implements IConfigParser {
 
@@ -23,6 +23,9 @@ public class SQLServerConfigParser implements IConfigParser {
 				continue;
 			}
 			String[] strs = str.split("=", 2);
+			if (strs.length < 2) {
+				continue;
+			}
 			key = strs[0].trim();
 			// Double quotes are removed anywhere in the value, not only at its ends.
 			value = strs[1].trim().replace("\"", "");

@@ -6,7 +6,8 @@ import org.dom4j.Element;
 
 /**
  * INI style with sections. Each [name] becomes a child of <config>, and the key=value lines after
- * it go under that child.
+ * it go under that child. Characters other than letters, digits, '_', '.' and '-' in a section
+ * name or key become '_', e.g. [Disk I/O] gives <Disk_I_O>. Lines without '=' are skipped.
  */
 public class SybaseConfigParser implements IConfigParser {
 
@@ -25,12 +26,15 @@ public class SybaseConfigParser implements IConfigParser {
 			}
 			if (str.startsWith("[") && str.endsWith("]")) {
 				// Removes every square bracket in the line, not only the outer pair.
-				e = root.addElement(str.replace("[", "").replace("]", ""));
+				e = root.addElement(str.replace("[", "").replace("]", "").replaceAll("[^\\w.-]", "_"));
 				continue;
 			}
 			// The split happens at the first '=', so values may themselves contain '='.
 			String[] strs = str.split("=", 2);
-			key = strs[0].trim();
+			if (strs.length < 2) {
+				continue;
+			}
+			key = strs[0].trim().replaceAll("[^\\w.-]", "_");
 			value = strs[1].trim();
 
 			e.addElement(key).addText(value);

@@ -35,12 +35,16 @@ class ConfigParserUtilTest {
 	void goldengate() {
 		assertEquals("<config><PORT>7809</PORT><DYNAMICPORTLIST>7810-7820, 7830</DYNAMICPORTLIST></config>",
 				parse("goldengate", "-- manager\nPORT 7809\nDYNAMICPORTLIST 7810-7820, 7830\n"));
+		assertEquals("<config><EXTRACT>ext1</EXTRACT><GETTRUNCATES></GETTRUNCATES></config>",
+				parse("goldengate", "EXTRACT ext1\nGETTRUNCATES\n"));
 	}
 
 	@Test
 	void infomix() {
 		assertEquals("<config><DBSERVERNAME>ol_informix1210</DBSERVERNAME><SERVERNUM>0</SERVERNUM></config>",
 				parse("infomix", "# onconfig\nDBSERVERNAME ol_informix1210\n\nSERVERNUM 0\n"));
+		assertEquals("<config><DBSERVERALIASES></DBSERVERALIASES><ROOTNAME>rootdbs</ROOTNAME></config>",
+				parse("infomix", "DBSERVERALIASES   \nROOTNAME rootdbs\n"));
 	}
 
 	@Test
@@ -53,6 +57,9 @@ class ConfigParserUtilTest {
 	void sybase() {
 		assertEquals("<config><network><listen_port>5000</listen_port></network><cache><size>64M=x</size></cache></config>",
 				parse("sybase", "# server\n[network]\nlisten_port = 5000\n[cache]\nsize = 64M=x\n"));
+		assertEquals("<config><Named_Cache_default_data_cache><cache_size>DEFAULT</cache_size></Named_Cache_default_data_cache>"
+				+ "<Disk_I_O><number_of_devices>10</number_of_devices></Disk_I_O></config>",
+				parse("sybase", "[Named Cache:default data cache]\n\tcache size = DEFAULT\n[Disk I/O]\n\tnumber of devices = 10\n"));
 	}
 
 	@Test
