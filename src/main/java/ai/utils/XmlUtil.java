@@ -52,10 +52,8 @@ public class XmlUtil {
 		try {
 			doc = parseText(xml); // 将字符串转为XML
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
-		// A parse failure is only printed and leaves doc null, so input must be well-formed XML
-		// before this dereference.
 		Element rootElt = doc.getRootElement(); // 获取根节点
 		System.out.println("根节点：" + rootElt.getName());
 		List<Element> elements = rootElt.elements();
@@ -83,10 +81,9 @@ public class XmlUtil {
 		try {
 			doc = parseText(xml); // 将字符串转为XML
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		
-		// The raw input is printed when parsing failed, but doc is still dereferenced below.
 		if ( doc == null ) {
 			System.out.println(xml);
 		}
@@ -120,7 +117,7 @@ public class XmlUtil {
 		try {
 			doc = parseText(xml); // 将字符串转为XML
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		Element rootElt = doc.getRootElement(); // 获取根节点
 		List<Element> elements = rootElt.elements();
