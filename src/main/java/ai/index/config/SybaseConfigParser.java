@@ -1,5 +1,7 @@
 package ai.index.config;
 
+import java.util.regex.Pattern;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -10,6 +12,8 @@ import org.dom4j.Element;
  * name or key become '_', e.g. [Disk I/O] gives <Disk_I_O>. Lines without '=' are skipped.
  */
 public class SybaseConfigParser implements IConfigParser {
+
+	private static final Pattern NOT_IN_NAME = Pattern.compile("[^\\w.-]");
 
 	@Override
 	public Document parser(final String configName,final String configContent) {
@@ -26,7 +30,7 @@ public class SybaseConfigParser implements IConfigParser {
 			}
 			if (str.startsWith("[") && str.endsWith("]")) {
 				// Removes every square bracket in the line, not only the outer pair.
-				e = root.addElement(str.replace("[", "").replace("]", "").replaceAll("[^\\w.-]", "_"));
+				e = root.addElement(NOT_IN_NAME.matcher(str.replace("[", "").replace("]", "")).replaceAll("_"));
 				continue;
 			}
 			// The split happens at the first '=', so values may themselves contain '='.
@@ -34,7 +38,7 @@ public class SybaseConfigParser implements IConfigParser {
 			if (strs.length < 2) {
 				continue;
 			}
-			key = strs[0].trim().replaceAll("[^\\w.-]", "_");
+			key = NOT_IN_NAME.matcher(strs[0].trim()).replaceAll("_");
 			value = strs[1].trim();
 
 			e.addElement(key).addText(value);
