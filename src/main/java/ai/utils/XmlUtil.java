@@ -84,10 +84,6 @@ public class XmlUtil {
 			throw new IllegalArgumentException(e);
 		}
 		
-		if ( doc == null ) {
-			System.out.println(xml);
-		}
-		
 		Element rootElt = doc.getRootElement(); // 获取根节点
 		List<Element> elements = rootElt.elements();
 		for (Element ele : elements) {
