@@ -70,7 +70,7 @@ public abstract class LogFilter implements ILogFilter {
 				logLines = lines;
 				return true;
 			}
-			if(i==50) {
+			if(i==MAX_SEARCH_LINE) {
 				return false;
 			}
 		}

@@ -25,7 +25,7 @@ public class SybaseLogFilter extends LogFilter {
 				super.setLogLines(lines);
 				return true;
 			}
-			if(i==50) {
+			if(i==MAX_SEARCH_LINE) {
 				return false;
 			}
 		}
