@@ -1,5 +1,6 @@
 package ai.calc.select;
 
+import ai.index.AiGlobalIndex;
 import ai.mr.IContainer;
 import ai.mr.IMapper;
 import ai.mr.mapper.pr.CalculateTScoreMapper;
@@ -21,8 +22,8 @@ import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
 public abstract class StudentizedTResidualSelector<T> implements Selector<T> {
 	private double threshold;
 	
-	// Approaches to filter the results: 1 = plain list, 2 = MapReduce container
-	private static int _APPROACH_FILTER = 1;
+	// Approach to filter the results: plain list or MapReduce container
+	private static int _APPROACH_FILTER = AiGlobalIndex.FILTER_BY_DEFAULT;
 	
 	public StudentizedTResidualSelector(double threshold) {
 		this.threshold = threshold;
@@ -59,12 +60,13 @@ public abstract class StudentizedTResidualSelector<T> implements Selector<T> {
 		// Generate the result set
 		Set<T> result = null;
 		
-		// Only 1 and 2 produce a set. _APPROACH_FILTER is fixed at 1 here, so the list path runs.
+		// Only the two approaches produce a set. _APPROACH_FILTER is fixed at the default, the list
+		// path.
 		switch(_APPROACH_FILTER) {
-			case 1:
+			case AiGlobalIndex.FILTER_BY_LIST:
 				result = filterByList( input, stat);
 				break;
-			case 2:
+			case AiGlobalIndex.FILTER_BY_MR:
 				result = filterByMR( input, stat);
 				break;
 			default:
