@@ -29,8 +29,7 @@ public interface AiGlobalIndex extends AiGlobalBP
     String STAT_ITEM                = "ITEM";
 
     /**
-     * Fixed damping weight of 0.8; PageRank keeps its own beta of the same value rather than
-     * reading this constant.
+     * Fixed damping weight of 0.8, the beta of PageRank and PageRankMR.
      */
     double DAMPING_FACTOR 		    = 0.8;
 

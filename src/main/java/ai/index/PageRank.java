@@ -41,7 +41,7 @@ public class PageRank
  
 	String[] keywords;
 	List<NodeData> nodeList;
-	private final double beta = 0.8;
+	private final double beta = AiGlobalIndex.DAMPING_FACTOR;
 
 	public PageRank()
 	{

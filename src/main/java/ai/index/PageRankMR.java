@@ -53,7 +53,7 @@ public class PageRankMR extends PageRank{
 		}
 	}
 
-	private final double beta = 0.8;		// PageRank damping factor, default value is 0.8
+	private final double beta = AiGlobalIndex.DAMPING_FACTOR;		// PageRank damping factor
 	private int[] subMatrixSize = AiGlobalIndex.SUB_MATRIX_SIZE;
 	
 	private int MAX_PROBABILITY_NODE_SIZE = 5;
