@@ -90,7 +90,6 @@ public class SubHashUtils {
 		final SubAspect subAspect = new SubAspect();
 		final Map<Integer, String> aspectNameMap = subAspect.getAspectNameMap();
 		UniNode uniNode = new UniNode();
-		BigInteger two = new BigInteger("2");
 		Set<Integer> nodeSetWrongAspect = new HashSet<>();
 		// query table and nodes that contain 0 hash_id
 		for(int aspectID : hashIDMap.keySet()) {
@@ -132,7 +131,7 @@ public class SubHashUtils {
 				for(int bit : set) {
 					// Hash ID b sets value 2^(b-1): a set {1, 3} adds 1 + 4 = 5. Add is used, so
 					// each bit must not already be set or it carries into the next bit.
-					hashID = hashID.add(two.pow(bit - 1));
+					hashID = hashID.add(BigInteger.TWO.pow(bit - 1));
 				}
 				uniNode.updateAspectId(hashID.toString(), nodeID);
 			}
@@ -149,7 +148,6 @@ public class SubHashUtils {
 		final Map<Integer, String> aspectNameMap = subAspect.getAspectNameMap();
 		UniNode uniNode = new UniNode();
 		uniNode.resetAspectJoined();
-		BigInteger two = new BigInteger("2");
 		for(int aspectID : hashIDMap.keySet()) {
 			String tableName = aspectNameMap.get(aspectID);
 			if(_DEBUG_1) {
@@ -165,7 +163,7 @@ public class SubHashUtils {
 			for(int nodeID : nodeMap.keySet()) {
 				BigInteger hashID = nodeMap.get(nodeID);
 				for(int bit : set) {
-					hashID = hashID.add(two.pow(bit - 1));
+					hashID = hashID.add(BigInteger.TWO.pow(bit - 1));
 				}
 				uniNode.updateAspectId(hashID.toString(), nodeID);
 			}
