@@ -15,7 +15,6 @@ public class AddDampingFactorMapper extends BaseMapper implements IMapper {
 
 	@Override
 	public List<?> myMapping() {
-		final List<?> result = null;
 		final List<Matrix> matrixList = (List<Matrix>) getParameters().get("MATRIX_LIST");
 		// damping factor matrix, including normal case and dangling case
 		final Map<Integer, Matrix> factorMatrixMap = (Map<Integer, Matrix>) getParameters().get("DUMPING_FACTOR_MATRIX");
@@ -33,7 +32,7 @@ public class AddDampingFactorMapper extends BaseMapper implements IMapper {
 			k = matrixList.get(i).times(beta).plus(factorMatrixMap.get(1).times(1 - beta));
 		}
 		matrixList.set(i, k);
-		return result;
+		return null;
 	}
 
 }

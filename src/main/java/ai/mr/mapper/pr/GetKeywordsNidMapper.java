@@ -15,13 +15,12 @@ public class GetKeywordsNidMapper extends BaseMapper implements IMapper {
 
 	@Override
 	public List<?> myMapping() {
-		final List<?> result = null;
 		final Map<String, Set<Integer>> nidMap = (Map<String, Set<Integer>>) getParameters().get("RESULT");
 		final Set<String> keywordSet = (Set<String>) getParameters().get("KEYWORD");
 		// putAll overwrites any entry already in the shared map for the same keyword; the result
 		// goes through the map, not the return value.
 		nidMap.putAll(BaseVertex.getNidByKeywords(keywordSet));
-		return result;
+		return null;
 	}
 
 }

@@ -19,7 +19,6 @@ public class MatrixKInitMapper extends BaseMapper implements IMapper {
 
 	@Override
 	public List<?> myMapping() {
-		final List<?> result = null;
 		final String keyword = (String) getParameters().get("KEYWORD");
 		final String desc = (String) getParameters().get("DESC");
 		final Matrix K = (Matrix) getParameters().get("MATRIX");
@@ -29,7 +28,7 @@ public class MatrixKInitMapper extends BaseMapper implements IMapper {
 		// gives 0.6. An empty keyword divides by zero.
 		double k = lcsSimilarity(keyword, StringUtils.toPureText(desc, 3)) / keyword.length();
 		SparseMatrixUtils.setMatrixValue(K, k, i, j);
-		return result;
+		return null;
 	}
 	
 	

@@ -21,7 +21,6 @@ public class MatrixMInitMapper extends BaseMapper implements IMapper {
 
 	@Override
 	public List<?> myMapping() {
-		final List<?> result = null;
 		final Map<String,int[]> weightMap = (Map<String, int[]>) getParameters().get("WEIGHT_VALUE_MAP");
 		final Map<Integer,Integer> subIDMap = (Map<Integer, Integer>) getParameters().get("SUB_ID_MAP");
 		final List<NodeData> nodeList = (List<NodeData>) getParameters().get("NODE_LIST");
@@ -62,7 +61,7 @@ public class MatrixMInitMapper extends BaseMapper implements IMapper {
 				}
 			}
 		}
-		return result;
+		return null;
 	}
 	
 	

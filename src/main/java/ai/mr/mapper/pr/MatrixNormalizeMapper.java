@@ -15,7 +15,6 @@ public class MatrixNormalizeMapper extends BaseMapper implements IMapper {
 
 	@Override
 	public List<?> myMapping() {
-		final List<?> result = null;
 		final Matrix M = (Matrix) getParameters().get("MATRIX");
 		final Matrix N = (Matrix) getParameters().get("RESULT");
 		final int i = (int) getParameters().get("INDEX_I");
@@ -36,7 +35,7 @@ public class MatrixNormalizeMapper extends BaseMapper implements IMapper {
 				SparseMatrixUtils.setMatrixValue(N, (1.0 / M.getColumnCount()), i, j);
 			}
 		}
-		return result;
+		return null;
 	}
 
 }

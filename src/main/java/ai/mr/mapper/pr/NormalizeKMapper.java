@@ -12,8 +12,6 @@ public class NormalizeKMapper extends BaseMapper implements IMapper {
 
 	@Override
 	public List<?> myMapping() {
-		List<?> result = null;
-		
 		Matrix matrixPartK = (Matrix) getParameters().get("MATRIX");
 		Matrix resultPart = (Matrix) getParameters().get("RESULT");
 		Matrix sumK = (Matrix) getParameters().get("SUM");
@@ -21,7 +19,7 @@ public class NormalizeKMapper extends BaseMapper implements IMapper {
 		
 		double sumVal = 0d;		
 		for(int j = 0; j< matrixPartK.getColumnCount(); j++ ){
-			sumVal += matrixPartK.getAsDouble((long)i, (long)j);
+			sumVal += matrixPartK.getAsDouble(i, j);
 		}
 		// Only a positive row sum is normalized. On a zero or negative sum, row i of resultPart
 		// and sumK stays as it was, and no division by zero happens. Example: row [1, 3] has sum 4
@@ -29,12 +27,12 @@ public class NormalizeKMapper extends BaseMapper implements IMapper {
 		if(Double.compare(sumVal,0d)>0){
 			SparseMatrixUtils.setMatrixValue(sumK, sumVal, i, 0);
 			for(int j = 0; j< matrixPartK.getColumnCount(); j++ ){
-				SparseMatrixUtils.setMatrixValue(resultPart, matrixPartK.getAsDouble((long)i,(long)j)/sumVal,	i, j);
+				SparseMatrixUtils.setMatrixValue(resultPart, matrixPartK.getAsDouble(i, j)/sumVal,	i, j);
 			}
 		}
 		
 		// Always null; the normalized row is written into resultPart and sumK.
-		return result;
+		return null;
 	}
 
 }
