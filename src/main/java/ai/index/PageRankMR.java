@@ -162,16 +162,16 @@ public class PageRankMR extends PageRank{
 
 		for (int i = 0; i < matrixMList.size(); i++) {
 			for (int j = 0; j < matrixMList.get(i).size(); j++) {
-				Map<String, Object> mapperPrams = new HashMap<String, Object>();
+				Map<String, Object> mapperParams = new HashMap<String, Object>();
 				Matrix partK = matrixKList.get(i);
 				Matrix partM = matrixMList.get(i).get(j);
 				
-				mapperPrams.put("PART_MATRIX_K", partK);
-				mapperPrams.put("PART_MATRIX_M", partM);
+				mapperParams.put("PART_MATRIX_K", partK);
+				mapperParams.put("PART_MATRIX_M", partM);
 				// The reducer uses INDEX_J to place each partial product in output column block j.
-				mapperPrams.put("INDEX_J", j);
-				container.registMapper("ai.mr.mapper.pr.MatrixMultiplyMapper", 1,
-						mapperPrams);
+				mapperParams.put("INDEX_J", j);
+				container.registerMapper("ai.mr.mapper.pr.MatrixMultiplyMapper", 1,
+						mapperParams);
 			}
 		}
 
@@ -182,12 +182,12 @@ public class PageRankMR extends PageRank{
 		parameters.put("NORMAL_PART_K_COLUMN", matrixKList.get(0).getColumnCount());
 		parameters.put("LAST_PART_K_COLUMN", matrixKList.get(matrixKList.size()-1).getColumnCount());
 		parameters.put("MATRIX_LIST_SIZE", matrixKList.size());
-		container.registReducer("ai.mr.reducer.basic.PageRankReducer", 1,
+		container.registerReducer("ai.mr.reducer.basic.PageRankReducer", 1,
 				parameters);
 		if(_DEBUG_2) {
 			System.out.println("[DEBUG-2]Finishing MR initializing...");
 		}
-		List<Matrix> resultMatrix = container.Init().running();
+		List<Matrix> resultMatrix = container.init().running();
 		container.close();
 		return resultMatrix;
 	}
@@ -473,8 +473,8 @@ public class PageRankMR extends PageRank{
 
 		Set<NodeCluster> ncSet = new HashSet<>();
 		for (NodeData node : nodeList) {
-			Set<Integer> neightbors = (new SubAspect()).getAssociatedNeighborsById(node.getUID());
-			NodeCluster nc = new NodeCluster(neightbors);
+			Set<Integer> neighbors = (new SubAspect()).getAssociatedNeighborsById(node.getUID());
+			NodeCluster nc = new NodeCluster(neighbors);
 			ncSet.add(nc);
 		}
 		

@@ -28,7 +28,7 @@ public class QuickZindex {
 	}
 
 	@SneakyThrows
-	public void addDictIndexs(int uid, Set<Integer> dids) {
+	public void addDictIndexes(int uid, Set<Integer> dids) {
 		try (DBConn conn = new DBConn()) {
 			addDictIndexes(uid, dids, conn);
 		}

@@ -148,7 +148,7 @@ public class DictIndexUtils {
 					}
 				}
 				// This is called even when dids is empty.
-				dictIndex.addDictIndexs(uid, dids);
+				dictIndex.addDictIndexes(uid, dids);
 			}
 		}
 		final String result = new StringBuilder("\"").append(alias).append("\" ").append("ai_zindex_dict")

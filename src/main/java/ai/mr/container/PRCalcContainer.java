@@ -21,7 +21,7 @@ public class PRCalcContainer extends BaseContainer {
 	private IReducer reducer;
 
 	@SneakyThrows
-	public void registMapper(String mapperClassName, int priority, Map<String, Object> parameters) {
+	public void registerMapper(String mapperClassName, int priority, Map<String, Object> parameters) {
 		IMapper mapper = (IMapper) Class.forName(mapperClassName).getDeclaredConstructor().newInstance();
 		mapper.setParameters(parameters);
 		registerMapper(mapper);
@@ -30,12 +30,12 @@ public class PRCalcContainer extends BaseContainer {
 	}
 
 	@SneakyThrows
-	public void registReducer(String reducerClassName, int priority, Map<String, Object> parameters) {
+	public void registerReducer(String reducerClassName, int priority, Map<String, Object> parameters) {
 		reducer = (IReducer) Class.forName(reducerClassName).getDeclaredConstructor().newInstance();
 		reducer.setParameters(parameters);
 	}
 
-	public PRCalcContainer Init() {
+	public PRCalcContainer init() {
 		return this;
 	}
 
