@@ -164,9 +164,7 @@ public class DictIndexUtils {
 		Set<String> words = StringUtils.splitToWords(str);
 
 		DictRepository dictRepo = new DictRepository();
-		final String NA = "English";
-		final String NB = "Chinese";
-		AiTextDictionary stdDicts = dictRepo.bind(NB, new String[] { NA });
+		AiTextDictionary stdDicts = dictRepo.bind("Chinese", new String[] { "English" });
 		QuickZindex dictIdx = new QuickZindex();
 
 		Map<String, Integer> results = stdDicts.batchDictIDLookup(words);
