@@ -117,7 +117,7 @@ public class PageRank
 	private Matrix[] dropDeadEnds(Matrix K, Matrix M)
 	{
 		Set<Integer> indexSet = new HashSet<Integer>();
-		Map<Integer, Double> columnSumMap = new HashMap<>();
+		Map<Integer, Double> rowSumMap = new HashMap<>();
 		for (int i=0; i<M.getRowCount(); i++)
 		{
 			double sum = 0;
@@ -131,7 +131,7 @@ public class PageRank
 			}
 			else
 			{
-				columnSumMap.put(i, sum);
+				rowSumMap.put(i, sum);
 			}
 		}
 		
@@ -148,7 +148,7 @@ public class PageRank
 				{
 					continue;
 				}
-				N.setAsDouble(M.getAsDouble(i, j)/columnSumMap.get(i), nRow, nColumn);
+				N.setAsDouble(M.getAsDouble(i, j)/rowSumMap.get(i), nRow, nColumn);
 				nColumn++;
 			}
 			nRow++;

@@ -192,9 +192,9 @@ public class PageRankMR extends PageRank{
 		return resultMatrix;
 	}
 	
-	public static boolean isMatrixStable(List<Matrix> lastMatrice, List<Matrix> currentMatrice) {
-		for (int i = 0; i < currentMatrice.size(); i++) {
-			Matrix diffMatrix = currentMatrice.get(i).minus(lastMatrice.get(i));
+	public static boolean isMatrixStable(List<Matrix> lastMatrices, List<Matrix> currentMatrices) {
+		for (int i = 0; i < currentMatrices.size(); i++) {
+			Matrix diffMatrix = currentMatrices.get(i).minus(lastMatrices.get(i));
 			// The lists are compared block by block, so both must hold the same number of blocks
 			// in the same order.
 			if (diffMatrix.getAbsoluteValueMean() >= 0.0001) {
